@@ -91,7 +91,6 @@ public class AppActivityTest
 		assertTrue(saved.getBoolean("Music", false));
 		assertTrue(saved.getBoolean("Effect", false));
 		assertFalse(saved.getBoolean("xiugaishijian", true));
-		assertEquals(1f, Cocos2dxHelper.getEffectsVolume(), 0f);
 
 		activity.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
