@@ -42,11 +42,11 @@ public class AppActivity extends Cocos2dxActivity
         }
 
         // 注册日期变化广播
-        registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
+        registerReceiver(mDateChangedReceiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
 
 	}
 
-	private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver mDateChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Cocos2dxHelper.setBoolForKey("xiugaishijian", true);
