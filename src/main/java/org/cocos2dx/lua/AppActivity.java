@@ -259,9 +259,8 @@ public class AppActivity extends Cocos2dxActivity
 
 
 		Log.e("king", index);
-		int length = index.length();
 		String billindex = "";
-		if(length == 2){
+		if(index.length() == 2){
 			billindex = "0" + index;
 		}
 		else {
