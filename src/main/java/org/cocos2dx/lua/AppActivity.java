@@ -46,6 +46,13 @@ public class AppActivity extends Cocos2dxActivity
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		unregisterReceiver(mDateChangedReceiver);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver mDateChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

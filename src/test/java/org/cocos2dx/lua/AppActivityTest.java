@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,7 @@ public class AppActivityTest
 		}
 	}
 
+	private ActivityController<? extends AppActivity> controller;
 	private AppActivity activity;
 	private SharedPreferences saved;
 
@@ -70,7 +72,8 @@ public class AppActivityTest
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage("org.cocos2dx.lua");
 		Class<? extends AppActivity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(AppActivity.class);
-		activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		controller = Robolectric.buildActivity(launcher, launch).setup();
+		activity = controller.get();
 		saved = activity.getSharedPreferences(Cocos2dxHelper.PREFS_NAME, Context.MODE_PRIVATE);
 		ShadowLog.clear();
 	}
@@ -95,6 +98,9 @@ public class AppActivityTest
 		activity.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(saved.getBoolean("xiugaishijian", false));
+
+		controller.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_DATE_CHANGED)).isEmpty());
 	}
 
 	@Test
